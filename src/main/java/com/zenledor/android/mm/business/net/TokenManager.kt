@@ -1,0 +1,40 @@
+package com.zenledor.android.mm.business.net
+
+import com.zenledor.android.common.async.io.sp.SharedPreUtil
+import com.zenledor.android.common.net.RequestManager
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.json.JSONObject
+import java.io.IOException
+
+object TokenManager {
+
+    /**
+     * 根据IMEI自动登录刷新Token
+     */
+    @Throws(IOException::class)
+    fun refreshToken():String {
+        val postBody: RequestBody = RequestUtil.generateLoginRequestBody()
+        val getCodeRequest = Request.Builder()
+            .url("http://203.0.113.1:81/api/user/imeilogin")
+            .post(postBody)
+            .build()
+        val okHttpClient = RequestManager.okHttpClient
+        val response =  okHttpClient.newCall(getCodeRequest).execute()
+        val body = response.body?.string() ?: ""
+        if (body.isNotEmpty()) {
+            val object1 = JSONObject(body)
+            if (object1.has("data")) {
+                val `object` = object1.getJSONObject("data")
+                if (`object`.has("token")) {
+                    val newToken = `object`.getString("token")
+                    if (newToken.isNotEmpty()) {
+                        SharedPreUtil.putString("key_token", newToken)
+                        SharedPreUtil.putBoolean("new_installer", false)
+                    }
+                }
+            }
+        }
+        return body
+    }
+}
