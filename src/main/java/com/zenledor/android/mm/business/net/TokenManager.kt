@@ -16,7 +16,7 @@ object TokenManager {
     fun refreshToken():String {
         val postBody: RequestBody = RequestUtil.generateLoginRequestBody()
         val getCodeRequest = Request.Builder()
-            .url("http://203.0.113.1:81/api/user/imeilogin")
+            .url("${RequestManager.baseUrl}/api/user/imeilogin")
             .post(postBody)
             .build()
         val okHttpClient = RequestManager.okHttpClient
