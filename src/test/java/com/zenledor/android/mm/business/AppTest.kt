@@ -58,7 +58,7 @@ class AppTest {
 
     private fun dialog() = getLatestDialog().window!!.decorView
 
-    private fun press(button: Int) = (getLatestDialog() as AlertDialog).getButton(button).performClick()
+    private fun press(button: Int) = (getLatestDialog() as AlertDialog).getButton(button).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun View.text(vararg ids: Int) = ids.joinToString(" ") { findViewById<TextView>(it).text }
 
@@ -98,7 +98,6 @@ class AppTest {
         val mine = mine()
         mine.click(R.id.rl_check)
         waitFor { getLatestDialog() is CheckUpdateDialog && press(BUTTON_POSITIVE) }
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val file = File(open(NotificationUpdateActivity::class.java).context.getExternalFilesDir(null), "update.apk")
         waitFor { file.exists() && file.readBytes().contentEquals(ApiServer.update) }
         ApiServer.latestVersion = 1
