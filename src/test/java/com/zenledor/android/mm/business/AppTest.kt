@@ -38,7 +38,7 @@ class AppTest {
         imei(System.nanoTime().toString())
     }
 
-    private fun imei(imei: String = "860000000000001") = shadowOf(app.getSystemService(TelephonyManager::class.java)).setImei(imei)
+    private fun imei(imei: String = "860000000000001") = shadowOf(app.getSystemService(TelephonyManager::class.java)).setDeviceId(imei)
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000

@@ -39,6 +39,6 @@ object RequestUtil {
 
     fun generateLoginRequestBody(): RequestBody {
         val tm = Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        return FormBody.Builder().add("imei", tm.imei ?: "").build()
+        return FormBody.Builder().add("imei", tm.deviceId ?: "").build()
     }
 }
