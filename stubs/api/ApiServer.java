@@ -1,4 +1,4 @@
-// Stand-in for the app's back end: users in memory, seeded from users.txt. Run: java stubs/api/ApiServer.java PORT [users file]
+// Stand-in for the app's back end: users in memory, seeded from users.txt or args[1]
 import com.sun.net.httpserver.*;
 import java.net.*;
 import java.nio.file.*;

@@ -7,7 +7,7 @@ object RequestManager {
 
     // 可用系统属性 api.base.url 改
     val baseUrl: String
-        get() = System.getProperty("api.base.url", "http://203.0.113.1:81")
+        get() = System.getProperty("api.base.url", "https://203.0.113.1:81")
 
     val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder().addInterceptor { chain ->

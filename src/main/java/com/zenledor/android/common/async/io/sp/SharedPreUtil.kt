@@ -9,7 +9,7 @@ object SharedPreUtil {
 
     fun putString(key: String, value: String) = mSp.edit().putString(key, value).apply()
 
-    fun getString(key: String, def: String = ""): String = mSp.getString(key, def) ?: def
+    fun getString(key: String): String = mSp.getString(key, "") ?: ""
 
     fun putBoolean(key: String, value: Boolean) = mSp.edit().putBoolean(key, value).apply()
 

@@ -37,6 +37,11 @@ class IncomeActivity : BaseActivity(), IncomeContract.View {
         mPresenter.getIncomeDetail()
     }
 
+    override fun onDestroy() {
+        mPresenter.detach()
+        super.onDestroy()
+    }
+
     override fun getIncomeDetailSuccess(data: IncomeBean?) {
         data?.let {
             findViewById<TextView>(R.id.tv_task_money).text = it.task.toString() + "元"
