@@ -15,19 +15,18 @@ object TokenManager {
     @Throws(IOException::class)
     fun refreshToken():String {
         val postBody: RequestBody = RequestUtil.generateLoginRequestBody()
-        val getCodeRequest = Request.Builder()
+        val loginRequest = Request.Builder()
             .url("${RequestManager.baseUrl}/api/user/imeilogin")
             .post(postBody)
             .build()
-        val okHttpClient = RequestManager.okHttpClient
-        val response =  okHttpClient.newCall(getCodeRequest).execute()
+        val response = RequestManager.okHttpClient.newCall(loginRequest).execute()
         val body = response.body?.string() ?: ""
         if (body.isNotEmpty()) {
-            val object1 = JSONObject(body)
-            if (object1.has("data")) {
-                val `object` = object1.getJSONObject("data")
-                if (`object`.has("token")) {
-                    val newToken = `object`.getString("token")
+            val json = JSONObject(body)
+            if (json.has("data")) {
+                val data = json.getJSONObject("data")
+                if (data.has("token")) {
+                    val newToken = data.getString("token")
                     if (newToken.isNotEmpty()) {
                         SharedPreUtil.putString("key_token", newToken)
                         SharedPreUtil.putBoolean("new_installer", false)
