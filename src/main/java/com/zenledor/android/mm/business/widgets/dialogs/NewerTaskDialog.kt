@@ -87,13 +87,13 @@ class NewerTaskDialog(context: Context, private var okListener: OnBtnClickListen
         // Mogu detail, 1 ad task, 2 Xw detail, 3 WeChat task, 4 high task; any other value does
         // nothing.
         if (!item.entrance && item.appTaskInfo != null) {
-            val appTaskInfo = item.appTaskInfo as AppTaskInfo
-            if (item.appTaskInfo!!.itemType == 5) {
+            val appTaskInfo = item.appTaskInfo
+            if (appTaskInfo.itemType == 5) {
                 val intent = Intent(ActivityUtils.getTopActivity(), MoguTaskDetailActivity::class.java)
-                intent.putExtra("taskDataId", item.appTaskInfo!!.mgBean!!.taskDataId)
+                intent.putExtra("taskDataId", appTaskInfo.mgBean!!.taskDataId)
                 intent.putExtra("userId", BusinessConstants.sCurrentUserInvitationCode)
                 ActivityUtils.getTopActivity().startActivity(intent)
-            } else if (item.appTaskInfo!!.itemType == 1) {
+            } else if (appTaskInfo.itemType == 1) {
                 MobclickAgent.onEvent(ActivityUtils.getTopActivity(), "100610")
                 val adData = appTaskInfo.adData
                 if (adData != null) {
@@ -111,7 +111,7 @@ class NewerTaskDialog(context: Context, private var okListener: OnBtnClickListen
                     }
 
                 }
-            } else if (item.appTaskInfo!!.itemType == 2) {
+            } else if (appTaskInfo.itemType == 2) {
                 // The Xw detail screen receives a fresh AppTaskInfo holding only appName and id.
                 val xwTask = AppTaskInfo()
                 xwTask.appName = appTaskInfo.appName
@@ -120,7 +120,7 @@ class NewerTaskDialog(context: Context, private var okListener: OnBtnClickListen
                         .withSerializable("xw_detail_in_param_key", xwTask)
                         .navigation(ActivityUtils.getTopActivity())
                 AdUtil.uploadTaskInfo(4, "SUB_TYPE_CPL", 1, appTaskInfo.id, appTaskInfo.appName)
-            } else if (item.appTaskInfo!!.itemType == 3) {
+            } else if (appTaskInfo.itemType == 3) {
                 MobclickAgent.onEvent(ActivityUtils.getTopActivity(), "100810")
                 ARouter.getInstance().build("/business/DailyTaskDetailActivity")
                         .withSerializable("task_detail_in_param_key", appTaskInfo)
@@ -129,8 +129,8 @@ class NewerTaskDialog(context: Context, private var okListener: OnBtnClickListen
                 if (appTaskInfo.adData != null) {
                     AdUtil.uploadTaskInfo(1, "SUB_TYPE_MINI", 1, appTaskInfo.id, appTaskInfo.appName)
                 }
-            } else if (item.appTaskInfo!!.itemType == 4) {
-                BusinessConstants.mClickBean = item.appTaskInfo?.highTask
+            } else if (appTaskInfo.itemType == 4) {
+                BusinessConstants.mClickBean = appTaskInfo.highTask
                 // If a different high task is already in progress, the user must choose: "继续"
                 // reopens the ongoing task and "放弃" posts HighTaskCancelEvent. With no ongoing
                 // task, or the same one, the clicked task opens directly.
