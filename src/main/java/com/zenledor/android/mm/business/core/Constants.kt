@@ -21,7 +21,7 @@ object BusinessConstants {
 
 object GeneralConst {
 
-    var UPDATA_DOWNLOAD_URL = ""
+    var UPDATE_DOWNLOAD_URL = ""
 
     var isDownload = false
 }

@@ -22,7 +22,7 @@ class NotificationUpdateActivity : Activity() {
         val file = File(getExternalFilesDir(null), "update.apk")
         thread {
             try {
-                val request = Request.Builder().url(GeneralConst.UPDATA_DOWNLOAD_URL).build()
+                val request = Request.Builder().url(GeneralConst.UPDATE_DOWNLOAD_URL).build()
                 RequestManager.okHttpClient.newCall(request).execute().body!!.byteStream().use { input ->
                     file.outputStream().use { input.copyTo(it) }
                 }

@@ -181,7 +181,7 @@ class MineFragment : BaseFragment(), MineContract.View {
                         // Only the "升级" and "关闭" buttons act; any other content is ignored.
                         if (content == "升级"){
                             // The download URL is stored before the update activity is started.
-                            GeneralConst.UPDATA_DOWNLOAD_URL=versionConfig.downloadUrl
+                            GeneralConst.UPDATE_DOWNLOAD_URL=versionConfig.downloadUrl
                             ToastUtil.showToast("开始下载...")
                             startActivity(Intent(context, NotificationUpdateActivity::class.java))
                             GeneralConst.isDownload=true
