@@ -39,10 +39,6 @@ class NewerPacketDialog(context: Context, private var okListener: OnBtnClickList
         }
     }
 
-    override fun dismiss() {
-        super.dismiss()
-    }
-
     private fun initViews() {
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             dismiss()
